@@ -1,0 +1,100 @@
+package com.g.gysdk.carrierauth;
+
+import android.content.Context;
+
+import cn.com.chinatelecom.account.api.CtAuth;
+import cn.com.chinatelecom.account.api.CtSetting;
+
+import com.g.gysdk.AuthCallback;
+import com.g.gysdk.GYResponse;
+import com.g.gysdk.GyCallBack;
+import com.g.gysdk.base.AppContextProvider;
+import com.g.gysdk.util.Logger;
+import com.geetest.onelogin.OneLoginHelper;
+import com.unicom.xiaowo.login.UniAuthHelper;
+
+/**
+ * Runs the carrier pre-login after the preceding request succeeds. The branch is chosen by
+ * manager.operatorType: 2 and 3 have their own SDK paths, and anything else, including 0, goes
+ * through OneLoginHelper.
+ */
+public final class PreLoginCallback implements GyCallBack {
+
+  final AuthCallback callback;
+  final CarrierAuthManager manager;
+  final int type;
+
+  public PreLoginCallback(CarrierAuthManager manager, int type, AuthCallback callback) {
+    this.manager = manager;
+    this.type = type;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess(GYResponse response) {
+    try {
+      TokenCache instance = TokenCache.TokenCacheHolder.getInstance();
+      int operatorType = this.manager.operatorType;
+      Context context = AppContextProvider.getContext();
+
+      // The same type value serves as the connect, read and total timeout in every branch below.
+      instance.lastType = this.type;
+      Context appContext = context.getApplicationContext();
+      AuthCallback authCallback = new AuthCallback(this.callback);
+
+      // Each branch records startTime before calling its SDK and reports 10015 if that call
+      // throws. Results arrive later through the listeners.
+      if (operatorType == 2) {
+        try {
+          instance.startTime = System.currentTimeMillis();
+          UniAuthHelper.getInstance(appContext).init(
+              instance.lastType,
+              instance.lastType,
+              instance.lastType,
+              new UniaccountLogger(instance));
+          UniAuthHelper.getInstance(appContext)
+              .getLoginPhone(CtAuthManager.secretKey, CtAuthManager.authSign, new CuLoginListener(instance, authCallback));
+        } catch (Throwable e) {
+          Logger.log(e.getLocalizedMessage());
+          authCallback.onError(10015, "接口调用异常");
+          ELoginResultNotifier.reportPreLogin(false, 10015, "", e.toString());
+        }
+      } else if (operatorType == 3) {
+        try {
+          instance.startTime = System.currentTimeMillis();
+          CtSetting ctSetting = new CtSetting();
+          ctSetting.setConnTimeout(instance.lastType);
+          ctSetting.setReadTimeout(instance.lastType);
+          ctSetting.setTotalTimeout(instance.lastType);
+          CtAuth.getInstance().requestPreLogin(ctSetting, instance.new CtPreLoginListener(authCallback));
+        } catch (Throwable e) {
+          Logger.log(e.getLocalizedMessage());
+          authCallback.onError(10015, "接口调用异常");
+          ELoginResultNotifier.reportPreLogin(false, 10015, "", e.toString());
+        }
+      } else {
+        try {
+          instance.startTime = System.currentTimeMillis();
+          CarrierAuthManager.getInstance().initOneLogin();
+          OneLoginHelper.with()
+              .preGetToken(CtAuthManager.timestampKey, instance.lastType, instance.new OnePassPreLoginListener(authCallback));
+        } catch (Throwable e) {
+          Logger.log(e.getLocalizedMessage());
+          authCallback.onError(10015, "接口调用异常");
+          ELoginResultNotifier.reportPreLogin(false, 10015, "", e.toString());
+        }
+      }
+    } catch (Throwable e) {
+      Logger.log(e.getLocalizedMessage());
+      this.callback.onError(10015, "接口调用异常");
+      ELoginResultNotifier.reportPreLogin(false, "10015", "", e.toString());
+    }
+  }
+
+  @Override
+  public void onFailed(GYResponse response) {
+    // Failure of the preceding request is passed through unchanged and reported as 30004.
+    this.callback.onFailed(response);
+    ELoginResultNotifier.reportPreLogin(false, "30004", "", response.toString());
+  }
+}
