@@ -11,16 +11,16 @@ import com.g.gysdk.auth.AuthManager$18;
 import com.g.gysdk.auth.AuthManager$20;
 import com.g.gysdk.auth.AuthManager$7;
 import com.g.gysdk.auth.AuthManager$9;
-import com.g.gysdk.core.AppContextProvider;
+import com.g.gysdk.base.AppContextProvider;
 import com.g.gysdk.core.Reporter;
 import com.g.gysdk.core.ResultDispatcher;
 import com.g.gysdk.core.SdkCore;
 import com.g.gysdk.carrierauth.AuthPageListener;
 import com.g.gysdk.carrierauth.CarrierAuthManager;
 import com.g.gysdk.carrierauth.CarrierAuthManager$1;
-import com.g.gysdk.carrierauth.CarrierAuthManager$2;
+import com.g.gysdk.carrierauth.CmTokenListener;
 import com.g.gysdk.carrierauth.CarrierAuthManager$3;
-import com.g.gysdk.carrierauth.ELoginCallBackHandler;
+import com.g.gysdk.carrierauth.LoginCallback;
 import com.g.gysdk.carrierauth.ELoginResultNotifier;
 import com.g.gysdk.carrierauth.ELoginThemeConfig;
 import com.g.gysdk.carrierauth.TaskExecutor;
@@ -456,7 +456,7 @@ public class GYManager {
     public void smsCodeVerify(String phone, String code, final GyCallBack callBack) {
         AuthManager authManager = AuthManager.getInstance();
         String.format(Locale.getDefault(), "sms verify pn = %s,type = %s", phone, code);
-        GyCallBackHandler handler = new GyCallBackHandler(callBack);
+        AuthCallback handler = new AuthCallback(callBack);
         if (AuthManager.checkPhone(phone, handler)) {
             if (TextUtils.isEmpty(code)) {
                 handler.fail(MSG.VERIFY_CODE_IS_EMPTY, MSG.VERIFY_CODE_IS_EMPTY_MSG);
@@ -569,10 +569,10 @@ public class GYManager {
         CarrierAuthManager.getInstance();
         // No handler is passed, so a not-ready SDK or an init error reaches no callback.
         // isELoginInitSuccess is the way to learn the outcome.
-        if (CarrierAuthManager.checkSdkReady((GyCallBackHandler) null)) {
+        if (CarrierAuthManager.checkCoreDependency((AuthCallback) null)) {
             try {
-                CarrierAuthManager.prepareOneLogin();
-                CarrierAuthManager.initCarriers();
+                CarrierAuthManager.initOneLogin();
+                CarrierAuthManager.initOnePass();
             } catch (Throwable e) {
                 Logger.log(e.getLocalizedMessage());
             }
@@ -585,7 +585,7 @@ public class GYManager {
      * @return 是否初始化成功，初始化成功则为true。
      */
     public boolean isELoginInitSuccess() {
-        return CarrierAuthManager.getInstance().isInitSuccess();
+        return CarrierAuthManager.getInstance().isOneLoginInitSuccess();
     }
 
     /**
@@ -597,45 +597,45 @@ public class GYManager {
         CarrierAuthManager manager = CarrierAuthManager.getInstance();
         // The start time and a new handler are set before any readiness check. This replaces the
         // handler of any earlier login.
-        manager.loginStartTime = System.currentTimeMillis();
-        manager.loginHandler = new ELoginCallBackHandler(callBack);
-        if (CarrierAuthManager.checkSdkReady(manager.loginHandler)
-                && manager.checkCondition(AppContextProvider.getContext(), MSG.E_VERIFY_FAIL, "eLogin", manager.loginHandler)) {
+        manager.startTime = System.currentTimeMillis();
+        manager.callback = new LoginCallback(callBack);
+        if (CarrierAuthManager.checkCoreDependency(manager.callback)
+                && manager.checkEnvironment(AppContextProvider.getContext(), MSG.E_VERIFY_FAIL, "eLogin", manager.callback)) {
             // Tokens are cached per operator type. Without a valid pre-login the login fails with
             // E_VERIFY_FAIL and -20104, and OneLoginHelper is never called.
-            if (!TokenCache.getInstance().isValid(manager.operatorType)) {
-                CarrierAuthManager.notifyFail(manager.loginHandler, MSG.E_VERIFY_FAIL, "-20104", "没有预登录或者预登录失效");
+            if (!TokenCache.Holder.getInstance().isValid(manager.operatorType)) {
+                CarrierAuthManager.reportError(manager.callback, MSG.E_VERIFY_FAIL, "-20104", "没有预登录或者预登录失效");
                 ELoginResultNotifier.report(false, -20104, "", "没有预登录或者预登录失效");
                 return;
             }
-            String token = TokenCache.getInstance().getToken(manager.operatorType);
+            String token = TokenCache.Holder.getInstance().getProcessId(manager.operatorType);
             try {
                 // 运营商类型 2 和 3 使用 SDK 自带的授权页
                 if (manager.operatorType == 3 || manager.operatorType == 2) {
                     manager.themeConfig = themeConfig;
-                    ELoginActivity.start(AppContextProvider.getContext(), manager.loginHandler);
+                    ELoginActivity.start(AppContextProvider.getContext(), manager.callback);
                     return;
                 }
                 try {
                     // Custom views are pushed to OneLoginHelper and then cleared, so each
                     // addRegisterViewConfig applies to one login only. A failure here is logged
                     // and the login goes on without them.
-                    if (manager.registerViewConfigs != null && !manager.registerViewConfigs.isEmpty()) {
-                        for (String id : manager.registerViewConfigs.keySet()) {
-                            OneLoginHelper.with().addOneLoginRegisterViewConfig(id, manager.registerViewConfigs.get(id));
+                    if (manager.viewConfigs != null && !manager.viewConfigs.isEmpty()) {
+                        for (String id : manager.viewConfigs.keySet()) {
+                            OneLoginHelper.with().addOneLoginRegisterViewConfig(id, manager.viewConfigs.get(id));
                         }
-                        manager.registerViewConfigs.clear();
+                        manager.viewConfigs.clear();
                     }
                 } catch (Throwable e) {
                     Logger.log("设置自定义控件失败:" + e);
                 }
-                CarrierAuthManager.prepareOneLogin();
-                OneLoginHelper.with().requestToken(CarrierAuthManager.buildOneLoginConfig(themeConfig),
-                        new CarrierAuthManager$2(manager, token));
+                CarrierAuthManager.initOneLogin();
+                OneLoginHelper.with().requestToken(CarrierAuthManager.toOneLoginThemeConfig(themeConfig),
+                        new CmTokenListener(manager, token));
             } catch (Throwable e) {
                 Logger.log("eLogin:" + e);
-                if (manager.loginHandler != null) {
-                    manager.loginHandler.fail(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
+                if (manager.callback != null) {
+                    manager.callback.fail(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
                 }
                 ELoginResultNotifier.report(false, MSG.SDK_INVOKE_ERROR, token, e.toString());
             }
@@ -659,9 +659,9 @@ public class GYManager {
      */
     public void ePreLogin(int timeout, GyCallBack callBack) {
         CarrierAuthManager manager = CarrierAuthManager.getInstance();
-        GyCallBackHandler handler = new GyCallBackHandler(callBack);
-        if (CarrierAuthManager.checkSdkReady(handler)
-                && manager.checkCondition(AppContextProvider.getContext(), MSG.E_PRELOGIN_FAIL, "preLogin", handler)) {
+        AuthCallback handler = new AuthCallback(callBack);
+        if (CarrierAuthManager.checkCoreDependency(handler)
+                && manager.checkEnvironment(AppContextProvider.getContext(), MSG.E_PRELOGIN_FAIL, "preLogin", handler)) {
             // Pre-login runs on TaskExecutor, and the result comes back through the handler.
             TaskExecutor.getInstance().execute(new CarrierAuthManager$1(manager, timeout, handler));
         }
@@ -674,7 +674,7 @@ public class GYManager {
      */
     public boolean isPreLoginResultValid() {
         CarrierAuthManager manager = CarrierAuthManager.getInstance();
-        return TokenCache.getInstance().isValid(manager.getOperatorType());
+        return TokenCache.Holder.getInstance().isValid(manager.getOperatorType());
     }
 
     /**
@@ -683,7 +683,7 @@ public class GYManager {
      * @param debug 日志打印开关
      */
     public void setELoginDebug(boolean debug) {
-        CarrierAuthManager.getInstance().debug = debug;
+        CarrierAuthManager.getInstance().debugEnabled = debug;
     }
 
     /**
@@ -701,7 +701,7 @@ public class GYManager {
                 Logger.log("id或viewConfig为空");
                 return;
             }
-            manager.registerViewConfigs.put(id, viewConfig);
+            manager.viewConfigs.put(id, viewConfig);
         } catch (Throwable e) {
             // 忽略
         }
@@ -713,7 +713,7 @@ public class GYManager {
      * @param pageListener 授权页事件回调
      */
     public void setAuthPageListener(AuthPageListener pageListener) {
-        CarrierAuthManager.getInstance().authPageListener = pageListener;
+        CarrierAuthManager.getInstance().pageListener = pageListener;
     }
 
     /**
@@ -760,16 +760,16 @@ public class GYManager {
     public void cancelELogin() {
         CarrierAuthManager manager = CarrierAuthManager.getInstance();
         try {
-            if (manager.loginHandler != null) {
+            if (manager.callback != null) {
                 // The old handler also loses its callback, so a task still holding it no longer
                 // reaches the caller.
-                manager.loginHandler.callBack = null;
+                manager.callback.callBack = null;
             }
-            manager.loginHandler = null;
+            manager.callback = null;
             manager.themeConfig = null;
-            manager.registerViewConfigs.clear();
+            manager.viewConfigs.clear();
             manager.authPage = null;
-            manager.authPageListener = null;
+            manager.pageListener = null;
         } catch (Throwable e) {
             // 忽略
         }
@@ -784,9 +784,9 @@ public class GYManager {
     public void getVerifyToken(String appId, int authType, GyCallBack
             callback) {
         CarrierAuthManager manager = CarrierAuthManager.getInstance();
-        GyCallBackHandler handler = new GyCallBackHandler(callback);
-        if (CarrierAuthManager.checkSdkReady(handler)
-                && manager.checkCondition(AppContextProvider.getContext(), MSG.E_GET_PHONE_VERIFY_ACCESSCODE_FAIL,
+        AuthCallback handler = new AuthCallback(callback);
+        if (CarrierAuthManager.checkCoreDependency(handler)
+                && manager.checkEnvironment(AppContextProvider.getContext(), MSG.E_GET_PHONE_VERIFY_ACCESSCODE_FAIL,
                 "getAccessCode", handler)) {
             // Token fetching runs on TaskExecutor after the same readiness and condition checks as
             // pre-login.
@@ -798,7 +798,7 @@ public class GYManager {
      * 取消取号
      */
     public void cancelGetVerifyToken() {
-        CarrierAuthManager.getInstance().cancelGetToken();
+        CarrierAuthManager.getInstance().cancelOnePass();
     }
 
 
@@ -806,13 +806,13 @@ public class GYManager {
             authType, GyCallBack
                                           callback) {
         CarrierAuthManager.getInstance();
-        GyCallBackHandler handler = new GyCallBackHandler(callback);
-        if (CarrierAuthManager.checkSdkReady(handler)) {
+        AuthCallback handler = new AuthCallback(callback);
+        if (CarrierAuthManager.checkCoreDependency(handler)) {
             try {
                 AuthManager authManager = AuthManager.getInstance();
                 // The caller's handler is wrapped in a second handler for the async request. An
                 // error while creating or queuing the task becomes 10006.
-                GyCallBackHandler requestHandler = new GyCallBackHandler(handler);
+                AuthCallback requestHandler = new AuthCallback(handler);
                 authManager.runAsync(new AuthManager$11(authManager, requestHandler, authType, token, phone, appId,
                         requestHandler));
             } catch (Throwable e) {

@@ -10,6 +10,7 @@ import com.g.gysdk.base.AppContextProvider;
 import com.g.gysdk.device.network.NetworkChecker;
 import com.g.gysdk.util.Logger;
 import com.g.gysdk.util.network.NetworkInfoReader;
+import com.g.gysdk.view.ELoginActivity;
 import com.geetest.onelogin.OneLoginHelper;
 import com.geetest.onelogin.config.OneLoginThemeConfig;
 import com.geetest.onepassv2.OnePassHelper;
@@ -42,7 +43,11 @@ public final class CarrierAuthManager implements AuthPageListener {
   public boolean debugEnabled;
 
   public HashMap<String, AuthRegisterViewConfig> viewConfigs = new HashMap<>();
-  public ELoginCallback callback;
+  public LoginCallback callback;
+  /**
+   * The SDK's own auth page while it is on screen (operators 2 and 3).
+   */
+  public ELoginActivity authPage;
   public AuthStateListener stateListener;
   public AuthPageListener pageListener;
   /**

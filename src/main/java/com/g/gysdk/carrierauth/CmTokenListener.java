@@ -48,7 +48,7 @@ public final class CmTokenListener extends AbstractOneLoginListener {
         ELoginResultNotifier.reportLogin(true,
             code, result.optString("process_id"),
             LoginUtils.buildCostTime(System.currentTimeMillis() - this.manager.loginClickTime).toString());
-        TokenCache instance = TokenCache.TokenCacheHolder.getInstance();
+        TokenCache instance = TokenCache.Holder.getInstance();
         instance.removePreLogin();
       } else {
         try {
@@ -66,7 +66,7 @@ public final class CmTokenListener extends AbstractOneLoginListener {
         // Of the failures, only -40102 also removes the cached pre-login; all other failures keep
         // it.
         if (-40102 == result.optInt("errorCode")) {
-          TokenCache instance = TokenCache.TokenCacheHolder.getInstance();
+          TokenCache instance = TokenCache.Holder.getInstance();
           instance.removePreLogin();
         }
         LoginUtils.reportLoginError(this.manager.callback, result.optString("errorCode"),

@@ -33,7 +33,7 @@ public final class PreLoginCallback implements GyCallBack {
   @Override
   public void onSuccess(GYResponse response) {
     try {
-      TokenCache instance = TokenCache.TokenCacheHolder.getInstance();
+      TokenCache instance = TokenCache.Holder.getInstance();
       int operatorType = this.manager.operatorType;
       Context context = AppContextProvider.getContext();
 
@@ -66,7 +66,7 @@ public final class PreLoginCallback implements GyCallBack {
           ctSetting.setConnTimeout(instance.lastType);
           ctSetting.setReadTimeout(instance.lastType);
           ctSetting.setTotalTimeout(instance.lastType);
-          CtAuth.getInstance().requestPreLogin(ctSetting, instance.new CtPreLoginListener(authCallback));
+          CtAuth.getInstance().requestPreLogin(ctSetting, instance.new CtLoginListener(authCallback));
         } catch (Throwable e) {
           Logger.log(e.getLocalizedMessage());
           authCallback.onError(10015, "接口调用异常");
@@ -77,7 +77,7 @@ public final class PreLoginCallback implements GyCallBack {
           instance.startTime = System.currentTimeMillis();
           CarrierAuthManager.getInstance().initOneLogin();
           OneLoginHelper.with()
-              .preGetToken(CtAuthManager.timestampKey, instance.lastType, instance.new OnePassPreLoginListener(authCallback));
+              .preGetToken(CtAuthManager.timestampKey, instance.lastType, instance.new PreLoginListener(authCallback));
         } catch (Throwable e) {
           Logger.log(e.getLocalizedMessage());
           authCallback.onError(10015, "接口调用异常");

@@ -43,7 +43,7 @@ public final class TokenRequestCallback implements GyCallBack {
     // Set before branching, and each success listener reports its cost from this time. A new
     // request overwrites it, even if the previous one has not finished.
     this.manager.requestStartTime = System.currentTimeMillis();
-    TokenCache.TokenCacheHolder.getInstance();
+    TokenCache.Holder.getInstance();
     // Used by the 3 and 2 paths. The OnePass path prefers the result's process_id and falls back
     // to this one.
     String processId = TokenCache.generateProcessId();
@@ -213,7 +213,7 @@ public final class TokenRequestCallback implements GyCallBack {
         // OnePass is initialised and given the timeout on every request.
         CarrierAuthManager.initOnePass();
         OnePassHelper.with().setConnectTimeout(this.timeout);
-        OnePassHelper.with().getToken(this.extra, CtAuthManager.onePassCustomId, new OnePassListener() {
+        OnePassHelper.with().getToken(this.extra, CtAuthManager.serverKey, new OnePassListener() {
           @Override
           public void onTokenSuccess(JSONObject result) {
             try {

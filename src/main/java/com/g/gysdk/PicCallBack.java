@@ -1,0 +1,7 @@
+package com.g.gysdk;
+
+/**
+ * 图形验证回调。
+ */
+public interface PicCallBack extends GyCallBack {
+}

@@ -1,0 +1,32 @@
+package com.g.gysdk.auth;
+
+import com.g.gysdk.CheckCallBack;
+import com.g.gysdk.GYResponse;
+import com.g.gysdk.GyCallBack;
+
+/**
+ * Hands the results of checkLogin on to the deprecated CheckCallBack.
+ */
+public final class AuthManager$18 implements GyCallBack {
+    final AuthManager manager;
+    final CheckCallBack callBack;
+
+    public AuthManager$18(AuthManager manager, CheckCallBack callBack) {
+        this.manager = manager;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void onSuccess(GYResponse response) {
+        if (callBack != null) {
+            callBack.onSuccess(response);
+        }
+    }
+
+    @Override
+    public void onFailed(GYResponse response) {
+        if (callBack != null) {
+            callBack.onFailed(response);
+        }
+    }
+}

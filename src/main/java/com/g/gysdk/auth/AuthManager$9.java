@@ -1,0 +1,31 @@
+package com.g.gysdk.auth;
+
+import android.app.Activity;
+
+import com.g.gysdk.PicVerifyHandler;
+import com.g.gysdk.PicVerifyView;
+
+/**
+ * 图形验证任务：为保存的 pic verify id 向服务端取图形挑战。
+ */
+public final class AuthManager$9 implements Runnable {
+    final AuthManager manager;
+    final PicVerifyHandler viewHandler;
+    final Activity activity;
+    final PicVerifyView picVerifyView;
+    final PicVerifyHandler handler;
+
+    public AuthManager$9(AuthManager manager, PicVerifyHandler viewHandler, Activity activity,
+            PicVerifyView picVerifyView, PicVerifyHandler handler) {
+        this.manager = manager;
+        this.viewHandler = viewHandler;
+        this.activity = activity;
+        this.picVerifyView = picVerifyView;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        manager.requestChallenge(handler);
+    }
+}
