@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.g.gysdk.base.AppContextProvider;
+import com.g.gysdk.carrierauth.CtAuthManager;
+import com.g.gysdk.carrierauth.TokenCache;
 import com.g.gysdk.core.SdkCore;
 import com.g.gysdk.server.GyServer;
+import com.geetest.onelogin.OneLoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +38,21 @@ public abstract class SdkTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.READ_PHONE_STATE);
         setMetaData(APP_ID, server.url());
+        // A new Application comes with every test while singletons stay: start them afresh.
         AppContextProvider.setInitialized(false);
+        setField(CtAuthManager.getInstance(), "initialized", false);
+        setField(OneLoginHelper.with(), "initSuccess", false);
+        setField(TokenCache.Holder.getInstance(), "entries", new java.util.HashMap<>());
+    }
+
+    protected static void setField(Object target, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
