@@ -40,6 +40,7 @@ public abstract class SdkTestBase {
         setMetaData(APP_ID, server.url());
         // A new Application comes with every test while singletons stay: start them afresh.
         AppContextProvider.setInitialized(false);
+        AppContextProvider.setGyUid(null);
         setField(CtAuthManager.getInstance(), "initialized", false);
         setField(OneLoginHelper.with(), "initSuccess", false);
         setField(TokenCache.Holder.getInstance(), "entries", new java.util.HashMap<>());

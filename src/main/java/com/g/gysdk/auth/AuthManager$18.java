@@ -5,9 +5,9 @@ import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyCallBack;
 
 /**
- * Hands the results of checkLogin on to the deprecated CheckCallBack.
+ * Hands the results of checkLogin (and, through AuthManager$20, checkRegister) on to the deprecated CheckCallBack.
  */
-public final class AuthManager$18 implements GyCallBack {
+public class AuthManager$18 implements GyCallBack {
     final AuthManager manager;
     final CheckCallBack callBack;
 

@@ -1,32 +1,13 @@
 package com.g.gysdk.auth;
 
 import com.g.gysdk.CheckCallBack;
-import com.g.gysdk.GYResponse;
-import com.g.gysdk.GyCallBack;
 
 /**
  * Hands the results of checkRegister on to the deprecated CheckCallBack.
  */
-public final class AuthManager$20 implements GyCallBack {
-    final AuthManager manager;
-    final CheckCallBack callBack;
+public final class AuthManager$20 extends AuthManager$18 {
 
     public AuthManager$20(AuthManager manager, CheckCallBack callBack) {
-        this.manager = manager;
-        this.callBack = callBack;
-    }
-
-    @Override
-    public void onSuccess(GYResponse response) {
-        if (callBack != null) {
-            callBack.onSuccess(response);
-        }
-    }
-
-    @Override
-    public void onFailed(GYResponse response) {
-        if (callBack != null) {
-            callBack.onFailed(response);
-        }
+        super(manager, callBack);
     }
 }
