@@ -33,6 +33,7 @@ public final class GyServer {
     private final Map<String, Set<String>> accounts = new ConcurrentHashMap<>();   // appId -> known accounts
     private final Map<String, String> challenges = new ConcurrentHashMap<>();      // picId -> challenge
     private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JSONObject> lastRequests = new ConcurrentHashMap<>(); // path -> last body
     private volatile JSONObject carrierKeys = new JSONObject();
     private HttpServer server;
     private ExecutorService executor;
@@ -79,6 +80,10 @@ public final class GyServer {
         }
     }
 
+    public JSONObject lastRequest(String path) {
+        return lastRequests.get(path);
+    }
+
     public void setCarrierKeys(JSONObject keys) {
         carrierKeys = copy(keys);
     }
@@ -102,7 +107,9 @@ public final class GyServer {
                 send(ex, 400, answer(400, "malformed JSON: " + e.getMessage(), null));
                 return;
             }
-            JSONObject res = dispatch(path.substring(path.lastIndexOf('/') + 1), req);
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            lastRequests.put(name, req);
+            JSONObject res = dispatch(name, req);
             if (res == null) {
                 send(ex, 404, answer(404, "unknown path: " + path, null));
             } else {
