@@ -117,6 +117,10 @@ public final class AuthManager {
      * The server turns the carrier token of a login into the full number: 30000 with it, or 30006.
      */
     public void handleLoginResult(final int loginType, final JSONObject token, final AuthCallback callback) {
+        if (callback == null) {
+            // 登录已取消：没有人等结果
+            return;
+        }
         runAsync(() -> {
             try {
                 JSONObject body = new JSONObject().put("loginType", loginType);

@@ -210,6 +210,9 @@ public class ELoginActivity extends Activity implements CarrierAuthManager.AuthS
         if (manager.authPage == this) {
             manager.authPage = null;
         }
+        if (manager.stateListener == this) {
+            manager.stateListener = null;
+        }
         super.onDestroy();
     }
 
