@@ -1,5 +1,6 @@
 package com.g.gysdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,15 @@ public abstract class SdkTestBase {
     protected void initSdk() {
         gy.init(app);
         await(() -> gy.getGyUid() != null && AppContextProvider.getContext() == app);
+    }
+
+    /** Binds the number to this device as a host does: an SMS code sent, then checked. */
+    protected void bind(String phone) {
+        Result sent = new Result(), checked = new Result();
+        gy.verify(phone, GYManager.VerifyType.SMS, "tpl", sent);
+        assertEquals(GYManager.MSG.SMS_SEND_SUCCESS, result(sent).getCode());
+        gy.smsCodeVerify(phone, server.smsCode(phone), checked);
+        assertEquals(GYManager.MSG.SMS_VERIFY_SUCCESS, result(checked).getCode());
     }
 
     protected static void await(BooleanSupplier done) {
