@@ -34,7 +34,7 @@ public final class GyServer {
     private final Map<String, String> challenges = new ConcurrentHashMap<>();      // picId -> challenge
     private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JSONObject> lastRequests = new ConcurrentHashMap<>(); // path -> last body
-    private volatile JSONObject carrierKeys = new JSONObject();
+    private final JSONObject carrierKeys = new JSONObject();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -82,10 +82,6 @@ public final class GyServer {
 
     public JSONObject lastRequest(String path) {
         return lastRequests.get(path);
-    }
-
-    public void setCarrierKeys(JSONObject keys) {
-        carrierKeys = copy(keys);
     }
 
     public void stop() {

@@ -194,7 +194,10 @@ public class ELoginTest extends SdkTestBase {
         gy.ePreLogin(5000, r);
         GYResponse res = result(r);
         assertEquals(res.toString(), 30000, res.getCode());
-        return new JSONObject(res.getMsg());
+        JSONObject pre = new JSONObject(res.getMsg());
+        await(() -> server.logs().stream().anyMatch(l -> l.contains(pre.optString("process_id"))));
+        assertTrue("pre-login reported", server.logs().stream().anyMatch(l -> l.contains(pre.optString("process_id"))));
+        return pre;
     }
 
     private void assertEnvError(String code) throws Exception {
