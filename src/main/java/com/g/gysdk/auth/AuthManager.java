@@ -41,7 +41,6 @@ public final class AuthManager {
      * Marks the SDK initialized, so a second init dispatches nothing.
      */
     public void init(Context context) {
-        AppContextProvider.setContext(context);
         AppContextProvider.setInitialized(true);
     }
 
