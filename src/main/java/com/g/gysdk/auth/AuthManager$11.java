@@ -8,7 +8,6 @@ import com.g.gysdk.GYManager.MSG;
  */
 public final class AuthManager$11 implements Runnable {
     final AuthManager manager;
-    final AuthCallback requestHandler;
     final int authType;
     final String token;
     final String phone;
@@ -18,7 +17,6 @@ public final class AuthManager$11 implements Runnable {
     public AuthManager$11(AuthManager manager, AuthCallback requestHandler, int authType, String token,
             String phone, String appId, AuthCallback handler) {
         this.manager = manager;
-        this.requestHandler = requestHandler;
         this.authType = authType;
         this.token = token;
         this.phone = phone;

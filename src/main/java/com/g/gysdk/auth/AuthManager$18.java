@@ -8,11 +8,9 @@ import com.g.gysdk.GyCallBack;
  * Hands the results of checkLogin (and, through AuthManager$20, checkRegister) on to the deprecated CheckCallBack.
  */
 public class AuthManager$18 implements GyCallBack {
-    final AuthManager manager;
     final CheckCallBack callBack;
 
     public AuthManager$18(AuthManager manager, CheckCallBack callBack) {
-        this.manager = manager;
         this.callBack = callBack;
     }
 

@@ -12,21 +12,17 @@ import org.json.JSONObject;
  */
 public final class AuthManager$7 implements Runnable {
     final AuthManager manager;
-    final PicVerifyHandler viewHandler;
     final String phone;
     final String token;
     final String appId;
-    final Activity activity;
     final PicVerifyHandler handler;
 
     public AuthManager$7(AuthManager manager, PicVerifyHandler viewHandler, String phone, String token,
             String appId, Activity activity, PicVerifyHandler handler) {
         this.manager = manager;
-        this.viewHandler = viewHandler;
         this.phone = phone;
         this.token = token;
         this.appId = appId;
-        this.activity = activity;
         this.handler = handler;
     }
 
@@ -40,8 +36,8 @@ public final class AuthManager$7 implements Runnable {
         JSONObject data = answer.optJSONObject("data");
         if (answer.optInt("code") == MSG.NONSENSE_VERIFY_SUCCESS) {
             handler.success(MSG.NONSENSE_VERIFY_SUCCESS, answer.optString("msg"));
-        } else if (data != null && data.optBoolean("needPic") && viewHandler.showPic) {
-            manager.requestChallenge(viewHandler);
+        } else if (data != null && data.optBoolean("needPic") && handler.showPic) {
+            manager.requestChallenge(handler);
         } else {
             handler.fail(MSG.NONSENSE_VERIFY_FAILED, answer.optString("msg"));
         }

@@ -10,17 +10,11 @@ import com.g.gysdk.PicVerifyView;
  */
 public final class AuthManager$9 implements Runnable {
     final AuthManager manager;
-    final PicVerifyHandler viewHandler;
-    final Activity activity;
-    final PicVerifyView picVerifyView;
     final PicVerifyHandler handler;
 
     public AuthManager$9(AuthManager manager, PicVerifyHandler viewHandler, Activity activity,
             PicVerifyView picVerifyView, PicVerifyHandler handler) {
         this.manager = manager;
-        this.viewHandler = viewHandler;
-        this.activity = activity;
-        this.picVerifyView = picVerifyView;
         this.handler = handler;
     }
 
