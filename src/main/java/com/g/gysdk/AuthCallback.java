@@ -3,15 +3,21 @@ package com.g.gysdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.g.gysdk.event.EventCenter;
+import com.g.gysdk.event.ResultEvent;
+
 /**
  * Result handler of every call: wraps the host's callback (or another handler) and hands each
- * result on to it on the main thread. Setting callBack to null silences results still on their way.
+ * result on to it on the main thread. A handler made with no callback posts each result through EventCenter (the
+ * host's result broadcast); setting callBack to null later silences results still on their way.
  */
 public class AuthCallback implements GyCallBack {
     public GyCallBack callBack;
+    private final boolean broadcast;
 
     public AuthCallback(GyCallBack callBack) {
         this.callBack = callBack;
+        this.broadcast = callBack == null;
     }
 
     public void success(int code, String msg) {
@@ -42,6 +48,9 @@ public class AuthCallback implements GyCallBack {
             public void run() {
                 GyCallBack target = callBack;
                 if (target == null) {
+                    if (broadcast) {
+                        EventCenter.getInstance().post(ResultEvent.create(response.getCode(), response));
+                    }
                     return;
                 }
                 if (response.isSuccess()) {

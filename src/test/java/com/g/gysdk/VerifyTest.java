@@ -2,13 +2,21 @@ package com.g.gysdk;
 
 import static com.g.gysdk.GYManager.VerifyType.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.g.gysdk.core.ResultDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest extends SdkTestBase {
@@ -111,5 +119,23 @@ public class VerifyTest extends SdkTestBase {
         server.stop();
         assertEquals(10006, v(P, SMS, "t"));
         assertEquals(10006, sms(P, "123456"));
+    }
+
+    /** The codes of the result broadcasts sent so far (init's 10000 and 29003 first). */
+    private List<Integer> broadcastCodes() {
+        List<Integer> codes = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            codes.add(sent.getIntExtra(ResultDispatcher.EXTRA_CODE, 0));
+        }
+        return codes;
+    }
+
+    @Test
+    public void formsWithoutCallbackBroadcastTheirResults() {
+        gy.verify(P, SMS, "t");
+        await(() -> broadcastCodes().size() == 3);
+        gy.smsCodeVerify(P, server.smsCode(P));
+        await(() -> broadcastCodes().size() == 4);
+        assertEquals(Arrays.asList(10000, 29003, 22001, 22002), broadcastCodes());
     }
 }

@@ -10,7 +10,7 @@ import com.g.gysdk.base.AppContextProvider;
 import com.g.gysdk.event.ResultEvent;
 
 /**
- * Hands each init result to the host app as a broadcast inside its own package, on the main thread.
+ * Hands each result without a callback to the host app as a broadcast inside its own package, on the main thread.
  */
 public final class ResultDispatcher {
     public static final String ACTION_RESULT = "com.g.gysdk.action.RESULT";

@@ -3,7 +3,7 @@ package com.g.gysdk.event;
 import com.g.gysdk.GYResponse;
 
 /**
- * One result of init for the host app.
+ * One result for the host app that has no callback (init's and those of the calls made without one).
  */
 public final class ResultEvent {
     private final int code;
