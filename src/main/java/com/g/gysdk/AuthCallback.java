@@ -43,14 +43,16 @@ public class AuthCallback implements GyCallBack {
     }
 
     void deliver(final GYResponse response) {
+        if (broadcast) {
+            // ResultDispatcher sends it on the main thread
+            EventCenter.getInstance().post(ResultEvent.create(response.getCode(), response));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 GyCallBack target = callBack;
                 if (target == null) {
-                    if (broadcast) {
-                        EventCenter.getInstance().post(ResultEvent.create(response.getCode(), response));
-                    }
                     return;
                 }
                 if (response.isSuccess()) {
