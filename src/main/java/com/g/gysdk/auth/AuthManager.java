@@ -143,8 +143,8 @@ public final class AuthManager {
         if (answer == null) {
             return;
         }
-        String challenge = answer.optJSONObject("data") == null ? null
-                : answer.optJSONObject("data").optString("challenge");
+        JSONObject data = answer.optJSONObject("data");
+        String challenge = data == null ? null : data.optString("challenge");
         if (answer.optInt("code") != MSG.PIC_READY || TextUtils.isEmpty(challenge)) {
             handler.fail(answer.optInt("code"), answer.optString("msg"));
         } else if (handler.showPic) {
