@@ -6,20 +6,20 @@ import android.text.TextUtils;
 
 import com.cmic.sso.sdk.AuthRegisterViewConfig;
 import com.g.gysdk.auth.AuthManager;
-import com.g.gysdk.auth.AuthManager$11;
-import com.g.gysdk.auth.AuthManager$18;
-import com.g.gysdk.auth.AuthManager$20;
-import com.g.gysdk.auth.AuthManager$7;
-import com.g.gysdk.auth.AuthManager$9;
+import com.g.gysdk.auth.CheckCallBackAdapter;
+import com.g.gysdk.auth.NonSenseVerifyTask;
+import com.g.gysdk.auth.PicVerifyTask;
+import com.g.gysdk.auth.RegisterCheckCallBackAdapter;
+import com.g.gysdk.auth.VerifyPhoneNumberTask;
 import com.g.gysdk.base.AppContextProvider;
 import com.g.gysdk.core.Reporter;
 import com.g.gysdk.core.ResultDispatcher;
 import com.g.gysdk.core.SdkCore;
 import com.g.gysdk.carrierauth.AuthPageListener;
 import com.g.gysdk.carrierauth.CarrierAuthManager;
-import com.g.gysdk.carrierauth.CarrierAuthManager$1;
+import com.g.gysdk.carrierauth.PreLoginTask;
 import com.g.gysdk.carrierauth.CmTokenListener;
-import com.g.gysdk.carrierauth.CarrierAuthManager$3;
+import com.g.gysdk.carrierauth.VerifyTokenTask;
 import com.g.gysdk.carrierauth.LoginCallback;
 import com.g.gysdk.carrierauth.ELoginResultNotifier;
 import com.g.gysdk.carrierauth.ELoginThemeConfig;
@@ -349,7 +349,7 @@ public class GYManager {
                 // handler either way.
                 handler.picVerifyView.show(ac);
             }
-            authManager.runAsync(new AuthManager$7(authManager, handler, phone, token, appId, ac, handler));
+            authManager.runAsync(new NonSenseVerifyTask(authManager, handler, phone, token, appId, ac, handler));
         }
     }
 
@@ -483,9 +483,9 @@ public class GYManager {
     @Deprecated
     public void checkLogin(CheckBuilder builder, CheckCallBack callBack) {
         AuthManager authManager = AuthManager.getInstance();
-        // The deprecated CheckCallBack is passed into AuthManager$18 together with the manager
-        // instead of being given to checkLogin directly.
-        authManager.checkLogin(builder, new AuthManager$18(authManager, callBack));
+        // The deprecated CheckCallBack is passed into CheckCallBackAdapter together with the
+        // manager instead of being given to checkLogin directly.
+        authManager.checkLogin(builder, new CheckCallBackAdapter(authManager, callBack));
     }
 
     /**
@@ -505,9 +505,9 @@ public class GYManager {
     @Deprecated
     public void checkRegister(CheckBuilder builder, final CheckCallBack callBack) {
         AuthManager authManager = AuthManager.getInstance();
-        // The deprecated CheckCallBack is passed into AuthManager$20 instead of being given to
-        // checkRegister directly.
-        authManager.checkRegister(builder, new AuthManager$20(authManager, callBack));
+        // The deprecated CheckCallBack is passed into RegisterCheckCallBackAdapter instead of being
+        // given to checkRegister directly.
+        authManager.checkRegister(builder, new RegisterCheckCallBackAdapter(authManager, callBack));
     }
 
 
@@ -558,7 +558,7 @@ public class GYManager {
         if (showPic) {
             picVerifyView.show(activity);
         }
-        authManager.runAsync(new AuthManager$9(authManager, handler, activity, picVerifyView, handler));
+        authManager.runAsync(new PicVerifyTask(authManager, handler, activity, picVerifyView, handler));
 
     }
 
@@ -663,7 +663,7 @@ public class GYManager {
         if (CarrierAuthManager.checkCoreDependency(handler)
                 && manager.checkEnvironment(AppContextProvider.getContext(), MSG.E_PRELOGIN_FAIL, "preLogin", handler)) {
             // Pre-login runs on TaskExecutor, and the result comes back through the handler.
-            TaskExecutor.getInstance().execute(new CarrierAuthManager$1(manager, timeout, handler));
+            TaskExecutor.getInstance().execute(new PreLoginTask(manager, timeout, handler));
         }
     }
 
@@ -790,7 +790,7 @@ public class GYManager {
                 "getAccessCode", handler)) {
             // Token fetching runs on TaskExecutor after the same readiness and condition checks as
             // pre-login.
-            TaskExecutor.getInstance().execute(new CarrierAuthManager$3(manager, appId, authType, handler));
+            TaskExecutor.getInstance().execute(new VerifyTokenTask(manager, appId, authType, handler));
         }
     }
 
@@ -813,7 +813,7 @@ public class GYManager {
                 // The caller's handler is wrapped in a second handler for the async request. An
                 // error while creating or queuing the task becomes 10006.
                 AuthCallback requestHandler = new AuthCallback(handler);
-                authManager.runAsync(new AuthManager$11(authManager, requestHandler, authType, token, phone, appId,
+                authManager.runAsync(new VerifyPhoneNumberTask(authManager, requestHandler, authType, token, phone, appId,
                         requestHandler));
             } catch (Throwable e) {
                 handler.fail(MSG.HTTP_EXCEPTION, MSG.HTTP_EXCEPTION_MSG);

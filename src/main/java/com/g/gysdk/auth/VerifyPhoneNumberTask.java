@@ -6,7 +6,7 @@ import com.g.gysdk.GYManager.MSG;
 /**
  * 本机号码校验任务：把 token、手机号、app id 和认证类型交给服务端，报告它的结论。
  */
-public final class AuthManager$11 implements Runnable {
+public final class VerifyPhoneNumberTask implements Runnable {
     final AuthManager manager;
     final int authType;
     final String token;
@@ -14,7 +14,7 @@ public final class AuthManager$11 implements Runnable {
     final String appId;
     final AuthCallback handler;
 
-    public AuthManager$11(AuthManager manager, AuthCallback requestHandler, int authType, String token,
+    public VerifyPhoneNumberTask(AuthManager manager, AuthCallback requestHandler, int authType, String token,
             String phone, String appId, AuthCallback handler) {
         this.manager = manager;
         this.authType = authType;

@@ -8,11 +8,11 @@ import com.g.gysdk.PicVerifyView;
 /**
  * 图形验证任务：为保存的 pic verify id 向服务端取图形挑战。
  */
-public final class AuthManager$9 implements Runnable {
+public final class PicVerifyTask implements Runnable {
     final AuthManager manager;
     final PicVerifyHandler handler;
 
-    public AuthManager$9(AuthManager manager, PicVerifyHandler viewHandler, Activity activity,
+    public PicVerifyTask(AuthManager manager, PicVerifyHandler viewHandler, Activity activity,
             PicVerifyView picVerifyView, PicVerifyHandler handler) {
         this.manager = manager;
         this.handler = handler;

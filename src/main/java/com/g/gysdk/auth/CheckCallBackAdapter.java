@@ -5,12 +5,13 @@ import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyCallBack;
 
 /**
- * Hands the results of checkLogin (and, through AuthManager$20, checkRegister) on to the deprecated CheckCallBack.
+ * Hands the results of checkLogin (and, through RegisterCheckCallBackAdapter, checkRegister) on to
+ * the deprecated CheckCallBack.
  */
-public class AuthManager$18 implements GyCallBack {
+public class CheckCallBackAdapter implements GyCallBack {
     final CheckCallBack callBack;
 
-    public AuthManager$18(AuthManager manager, CheckCallBack callBack) {
+    public CheckCallBackAdapter(AuthManager manager, CheckCallBack callBack) {
         this.callBack = callBack;
     }
 

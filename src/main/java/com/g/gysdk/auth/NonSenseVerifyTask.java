@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * 无感知验证任务：服务端静默校验，通过 28001；需要图形验证时按 showPic 展示或报告 28002。
  */
-public final class AuthManager$7 implements Runnable {
+public final class NonSenseVerifyTask implements Runnable {
     final AuthManager manager;
     final String phone;
     final String token;
     final String appId;
     final PicVerifyHandler handler;
 
-    public AuthManager$7(AuthManager manager, PicVerifyHandler viewHandler, String phone, String token,
+    public NonSenseVerifyTask(AuthManager manager, PicVerifyHandler viewHandler, String phone, String token,
             String appId, Activity activity, PicVerifyHandler handler) {
         this.manager = manager;
         this.phone = phone;

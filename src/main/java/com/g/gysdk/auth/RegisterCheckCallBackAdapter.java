@@ -5,9 +5,9 @@ import com.g.gysdk.CheckCallBack;
 /**
  * Hands the results of checkRegister on to the deprecated CheckCallBack.
  */
-public final class AuthManager$20 extends AuthManager$18 {
+public final class RegisterCheckCallBackAdapter extends CheckCallBackAdapter {
 
-    public AuthManager$20(AuthManager manager, CheckCallBack callBack) {
+    public RegisterCheckCallBackAdapter(AuthManager manager, CheckCallBack callBack) {
         super(manager, callBack);
     }
 }

@@ -5,12 +5,12 @@ import com.g.gysdk.AuthCallback;
 /**
  * 预登录任务：取得运营商配置后进行预取号。
  */
-public final class CarrierAuthManager$1 implements Runnable {
+public final class PreLoginTask implements Runnable {
     final CarrierAuthManager manager;
     final int timeout;
     final AuthCallback handler;
 
-    public CarrierAuthManager$1(CarrierAuthManager manager, int timeout, AuthCallback handler) {
+    public PreLoginTask(CarrierAuthManager manager, int timeout, AuthCallback handler) {
         this.manager = manager;
         this.timeout = timeout;
         this.handler = handler;
