@@ -33,8 +33,6 @@ import com.g.gysdk.view.ELoginActivity;
 import com.geetest.onelogin.OneLoginHelper;
 import com.getui.gtc.entity.Ie;
 
-import java.util.Locale;
-
 public class GYManager {
     private static GYManager gyManager;
 
@@ -377,7 +375,6 @@ public class GYManager {
         AuthManager authManager = AuthManager.getInstance();
         // A null type throws NullPointerException here, before any callback is called.
         String verifyType = type.value();
-        String.format(Locale.getDefault(), "start verify pn = %s,type = %s", phone, verifyType);
         CloudVerifyHandler handler = new CloudVerifyHandler(cloudVerifyCallBack);
         if (AuthManager.checkPhone(phone, handler)) {
             // None of the four VerifyType values is empty, so this branch only matters if the enum
@@ -403,7 +400,6 @@ public class GYManager {
                 // SMS requests are paced by their own timestamp and interval. CLOUD, CLOUDSMS and
                 // NONSENSE all share lastVerifyTime and the verify interval.
                 if (verifyType.equals(VerifyType.SMS.value())) {
-                    new StringBuilder("sms interval = ").append(System.currentTimeMillis() - AppContextProvider.getLastSmsTime());
                     // 间隔以秒为单位
                     if (Math.abs(System.currentTimeMillis() - AppContextProvider.getLastSmsTime())
                             > AppContextProvider.getSmsInterval() * 1000L) {
@@ -418,7 +414,6 @@ public class GYManager {
                     handler.fail(MSG.VERIFY_FREQUENCY_ERROR_MINUTELY, MSG.VERIFY_FREQUENCY_ERROR_MINUTELY_MSG);
                     return;
                 }
-                new StringBuilder("bi interval = ").append(System.currentTimeMillis() - AppContextProvider.getLastVerifyTime());
                 if (Math.abs(System.currentTimeMillis() - AppContextProvider.getLastVerifyTime())
                         > AppContextProvider.getVerifyInterval() * 1000L) {
                     // This follows the same rule as the SMS branch: the slot and count are used up
@@ -431,7 +426,6 @@ public class GYManager {
                 handler.fail(MSG.VERIFY_FREQUENCY_ERROR_MINUTELY, MSG.VERIFY_FREQUENCY_ERROR_MINUTELY_MSG);
                 return;
             }
-            String.format(Locale.getDefault(), "start verify pn = %s,type = %s", phone, verifyType);
             handler.fail(MSG.VERIFY_FREQUENCY_ERROR_DAILY_1, MSG.VERIFY_FREQUENCY_ERROR_DAILY_1_MSG);
         }
     }
@@ -455,7 +449,6 @@ public class GYManager {
      */
     public void smsCodeVerify(String phone, String code, final GyCallBack callBack) {
         AuthManager authManager = AuthManager.getInstance();
-        String.format(Locale.getDefault(), "sms verify pn = %s,type = %s", phone, code);
         AuthCallback handler = new AuthCallback(callBack);
         if (AuthManager.checkPhone(phone, handler)) {
             if (TextUtils.isEmpty(code)) {
@@ -569,7 +562,7 @@ public class GYManager {
         CarrierAuthManager.getInstance();
         // No handler is passed, so a not-ready SDK or an init error reaches no callback.
         // isELoginInitSuccess is the way to learn the outcome.
-        if (CarrierAuthManager.checkCoreDependency((AuthCallback) null)) {
+        if (CarrierAuthManager.checkCoreDependency(null)) {
             try {
                 CarrierAuthManager.initOneLogin();
                 CarrierAuthManager.initOnePass();

@@ -81,7 +81,6 @@ public final class CarrierAuthManager implements AuthPageListener {
       }
       OneLoginHelper.with().setLogEnable(this.debugEnabled, Logger.logEnabled);
       OnePassHelper.with().openDebug(false);
-      new StringBuilder("设置一键登录debug:").append(this.debugEnabled);
     } catch (Throwable ignored) {
 
     }
@@ -127,8 +126,7 @@ public final class CarrierAuthManager implements AuthPageListener {
   public final boolean checkEnvironment(Context context, int type, String processId,
       AuthCallback callback) {
     if (checkNetwork(context, type, processId, callback)) {
-      boolean operator = checkOperator(context, type, processId, callback);
-      if (operator) {
+      if (checkOperator(context, type, processId, callback)) {
         return true;
       }
     }
@@ -514,13 +512,12 @@ public final class CarrierAuthManager implements AuthPageListener {
   @Override
   public void onPrivacyClick(String s, String s1) {
     try {
-      new StringBuilder("onPrivacyClick:").append(s).append(s1);
       if (this.pageListener == null) {
         return;
       }
       this.pageListener.onPrivacyClick(s, s1);
-    } catch (Throwable e) {
-      new StringBuilder("onPrivacyClick:").append(e);
+    } catch (Throwable ignored) {
+
     }
   }
 
@@ -531,8 +528,8 @@ public final class CarrierAuthManager implements AuthPageListener {
         return;
       }
       this.pageListener.onPrivacyCheckBoxClick(b);
-    } catch (Throwable e) {
-      new StringBuilder("onPrivacyCheckBoxClick:").append(e);
+    } catch (Throwable ignored) {
+
     }
   }
 
@@ -547,21 +544,20 @@ public final class CarrierAuthManager implements AuthPageListener {
       }
       this.pageListener.onLoginButtonClick();
 
-    } catch (Throwable e) {
-      new StringBuilder("onLoginButtonClick:").append(e);
+    } catch (Throwable ignored) {
+
     }
   }
 
   @Override
   public void onAuthActivityCreate(Activity activity) {
     try {
-      System.currentTimeMillis();
       if (this.pageListener == null) {
         return;
       }
       this.pageListener.onAuthActivityCreate(activity);
-    } catch (Throwable e) {
-      new StringBuilder("onAuthActivityCreate:").append(e);
+    } catch (Throwable ignored) {
+
     }
   }
 
@@ -572,8 +568,8 @@ public final class CarrierAuthManager implements AuthPageListener {
         return;
       }
       this.pageListener.onAuthWebActivityCreate(activity);
-    } catch (Throwable e) {
-      new StringBuilder("onAuthWebActivityCreate:").append(e);
+    } catch (Throwable ignored) {
+
     }
   }
 

@@ -36,7 +36,6 @@ public final class CmTokenListener extends AbstractOneLoginListener {
   @Override
   public final void onResult(JSONObject result) {
     try {
-      new StringBuilder("jy eLogin:").append(result);
       // Status 200 means success. The token and process id are forwarded as login type 4, and the
       // cached pre-login is removed.
       int code = result.getInt("status");
@@ -48,8 +47,7 @@ public final class CmTokenListener extends AbstractOneLoginListener {
         ELoginResultNotifier.reportLogin(true,
             code, result.optString("process_id"),
             LoginUtils.buildCostTime(System.currentTimeMillis() - this.manager.loginClickTime).toString());
-        TokenCache instance = TokenCache.Holder.getInstance();
-        instance.removePreLogin();
+        TokenCache.Holder.getInstance().removePreLogin();
       } else {
         try {
           // For -50100, -50101 and -50102 the metadata is replaced with a generic service error.
@@ -66,8 +64,7 @@ public final class CmTokenListener extends AbstractOneLoginListener {
         // Of the failures, only -40102 also removes the cached pre-login; all other failures keep
         // it.
         if (-40102 == result.optInt("errorCode")) {
-          TokenCache instance = TokenCache.Holder.getInstance();
-          instance.removePreLogin();
+          TokenCache.Holder.getInstance().removePreLogin();
         }
         LoginUtils.reportLoginError(this.manager.callback, result.optString("errorCode"),
             result.optString("msg"), result.optString("process_id"),

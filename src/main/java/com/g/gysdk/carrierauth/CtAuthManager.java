@@ -167,7 +167,6 @@ public class CtAuthManager {
             jo.put("i", extraI);
             jo.put("j", extraJ);
             PrefsManager.getInstance().getPreferences().putString("elk-1.6.0.0", jo.toString());
-            new StringBuilder("save eLogin key:").append(jo.toString());
         } catch (Throwable e) {
             //
         }

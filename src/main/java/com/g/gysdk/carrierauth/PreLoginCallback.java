@@ -75,7 +75,7 @@ public final class PreLoginCallback implements GyCallBack {
       } else {
         try {
           instance.startTime = System.currentTimeMillis();
-          CarrierAuthManager.getInstance().initOneLogin();
+          CarrierAuthManager.initOneLogin();
           OneLoginHelper.with()
               .preGetToken(CtAuthManager.timestampKey, instance.lastType, instance.new PreLoginListener(authCallback));
         } catch (Throwable e) {

@@ -167,7 +167,6 @@ public final class TokenCache {
             // replaced by the result's process_id when that is non-empty.
             processId = generateProcessId();
             try {
-                new StringBuilder("cm(jy) preLogin:").append(result);
                 String tmp = result.optString("process_id");
 
                 if (!TextUtils.isEmpty(tmp)) {

@@ -43,7 +43,6 @@ public final class TokenRequestCallback implements GyCallBack {
     // Set before branching, and each success listener reports its cost from this time. A new
     // request overwrites it, even if the previous one has not finished.
     this.manager.requestStartTime = System.currentTimeMillis();
-    TokenCache.Holder.getInstance();
     // Used by the 3 and 2 paths. The OnePass path prefers the result's process_id and falls back
     // to this one.
     String processId = TokenCache.generateProcessId();
@@ -217,7 +216,6 @@ public final class TokenRequestCallback implements GyCallBack {
           @Override
           public void onTokenSuccess(JSONObject result) {
             try {
-              new StringBuilder("getCmVerifyToken:").append(result);
               // Both process_id and accesscode are required. If either is missing, the success is
               // reported as 10008 instead.
               LoginUtils.reportAuthSuccess(callback,
@@ -238,7 +236,6 @@ public final class TokenRequestCallback implements GyCallBack {
           public void onTokenFail(JSONObject result) {
             try {
               // 处理获取授权码失败的回调逻辑
-              new StringBuilder("getCmVerifyToken :").append(result);
               try {
                 String errorCode = result.getString("code");
                 // Same replacement as in CmTokenListener: these three codes get a generic service
