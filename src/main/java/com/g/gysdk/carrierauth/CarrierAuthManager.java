@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.cmic.sso.sdk.AuthRegisterViewConfig;
 import com.g.gysdk.AuthCallback;
+import com.g.gysdk.GYManager.MSG;
 import com.g.gysdk.base.AppContextProvider;
 import com.g.gysdk.device.network.NetworkChecker;
 import com.g.gysdk.util.Logger;
@@ -97,7 +98,7 @@ public final class CarrierAuthManager implements AuthPageListener {
     } catch (Throwable e) {
       Logger.log("一键登录功能需要进行额外的配置，请参考文档或者联系客服");
       if (callback != null) {
-        callback.onError(10012, "缺少核心依赖库");
+        callback.onError(MSG.VERIFY_MISS_CORE_LIBRARY, MSG.VERIFY_MISS_CORE_LIBRARY_MSG);
       }
       return false;
     }
@@ -180,7 +181,7 @@ public final class CarrierAuthManager implements AuthPageListener {
       return true;
     } catch (Throwable e) {
       Logger.log("checkMobileNet:" + e.toString());
-      callback.onError(30004, "其他错误");
+      callback.onError(MSG.E_LOGIN_OTHER_ERROE, MSG.E_LOGIN_OTHER_ERROE_MSG);
       ELoginResultNotifier.reportCheckError("30004",
           "其他错误", processId);
       return false;
@@ -221,7 +222,7 @@ public final class CarrierAuthManager implements AuthPageListener {
       return false;
     } catch (Throwable e) {
       Logger.log("checkOperator:" + e.toString());
-      callback.onError(30004, "其他错误");
+      callback.onError(MSG.E_LOGIN_OTHER_ERROE, MSG.E_LOGIN_OTHER_ERROE_MSG);
       ELoginResultNotifier.reportCheckError("30004",
           "其他错误", processId);
       return false;

@@ -2,6 +2,7 @@ package com.g.gysdk.carrierauth;
 
 import android.app.Activity;
 
+import com.g.gysdk.GYManager.MSG;
 import com.g.gysdk.auth.AuthManager;
 import com.g.gysdk.util.Logger;
 import com.geetest.onelogin.listener.AbstractOneLoginListener;
@@ -78,9 +79,9 @@ public final class CmTokenListener extends AbstractOneLoginListener {
     } catch (Throwable throwable) {
       Logger.log("cm requestToken:" + throwable.toString());
       if (this.manager.callback != null) {
-        this.manager.callback.onError(10008, "未知错误");
+        this.manager.callback.onError(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
       }
-      ELoginResultNotifier.reportLogin(false, 10008, this.processId,
+      ELoginResultNotifier.reportLogin(false, MSG.HTTP_PARSE_ERROR, this.processId,
           throwable.toString());
     }
   }

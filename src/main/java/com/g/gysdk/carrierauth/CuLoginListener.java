@@ -3,6 +3,7 @@ package com.g.gysdk.carrierauth;
 import android.text.TextUtils;
 
 import com.g.gysdk.AuthCallback;
+import com.g.gysdk.GYManager.MSG;
 import com.g.gysdk.util.Logger;
 
 import org.json.JSONObject;
@@ -52,8 +53,8 @@ final class CuLoginListener implements com.unicom.xiaowo.login.ResultListener {
             }
         } catch (Throwable e) {
             Logger.log(e.getLocalizedMessage());
-            callback.fail(10008, "未知错误");
-            ELoginResultNotifier.report(false, 10008, tokenCache.processId, e.toString());
+            callback.fail(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
+            ELoginResultNotifier.report(false, MSG.HTTP_PARSE_ERROR, tokenCache.processId, e.toString());
         }
     }
 }

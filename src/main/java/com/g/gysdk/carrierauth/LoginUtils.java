@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.g.gysdk.AuthCallback;
+import com.g.gysdk.GYManager.MSG;
 import com.g.gysdk.util.Logger;
 import com.g.gysdk.view.ELoginWebActivity;
 
@@ -118,7 +119,7 @@ public final class LoginUtils {
             //
         }
         if (cb != null) {
-            cb.fail(30005, jo.toString());
+            cb.fail(MSG.E_PRELOGIN_FAIL, jo.toString());
         }
     }
 
@@ -151,7 +152,7 @@ public final class LoginUtils {
             //
         }
         if (cb != null) {
-            cb.success(30000, jo.toString());
+            cb.success(MSG.E_VERIFY_SUCCESS, jo.toString());
         }
     }
     /**
@@ -178,7 +179,7 @@ public final class LoginUtils {
             //
         }
         if (cb != null) {
-            cb.success(30000, jo.toString());
+            cb.success(MSG.E_VERIFY_SUCCESS, jo.toString());
         }
     }
 
@@ -197,7 +198,7 @@ public final class LoginUtils {
             //
         }
         if (cb != null) {
-            cb.fail(30006, jo.toString());
+            cb.fail(MSG.E_VERIFY_FAIL, jo.toString());
         }
     }
 
@@ -226,7 +227,7 @@ public final class LoginUtils {
             //
         }
         if (cb != null) {
-            cb.fail(30007, jo.toString());
+            cb.fail(MSG.E_GET_PHONE_VERIFY_ACCESSCODE_FAIL, jo.toString());
         }
     }
 

@@ -6,6 +6,7 @@ import cn.com.chinatelecom.account.api.CtAuth;
 import cn.com.chinatelecom.account.api.CtSetting;
 
 import com.g.gysdk.AuthCallback;
+import com.g.gysdk.GYManager.MSG;
 import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyCallBack;
 import com.g.gysdk.base.AppContextProvider;
@@ -56,8 +57,8 @@ public final class PreLoginCallback implements GyCallBack {
               .getLoginPhone(CtAuthManager.secretKey, CtAuthManager.authSign, new CuLoginListener(instance, authCallback));
         } catch (Throwable e) {
           Logger.log(e.getLocalizedMessage());
-          authCallback.onError(10015, "接口调用异常");
-          ELoginResultNotifier.reportPreLogin(false, 10015, "", e.toString());
+          authCallback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
+          ELoginResultNotifier.reportPreLogin(false, MSG.SDK_INVOKE_ERROR, "", e.toString());
         }
       } else if (operatorType == 3) {
         try {
@@ -69,8 +70,8 @@ public final class PreLoginCallback implements GyCallBack {
           CtAuth.getInstance().requestPreLogin(ctSetting, instance.new CtLoginListener(authCallback));
         } catch (Throwable e) {
           Logger.log(e.getLocalizedMessage());
-          authCallback.onError(10015, "接口调用异常");
-          ELoginResultNotifier.reportPreLogin(false, 10015, "", e.toString());
+          authCallback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
+          ELoginResultNotifier.reportPreLogin(false, MSG.SDK_INVOKE_ERROR, "", e.toString());
         }
       } else {
         try {
@@ -80,13 +81,13 @@ public final class PreLoginCallback implements GyCallBack {
               .preGetToken(CtAuthManager.timestampKey, instance.lastType, instance.new PreLoginListener(authCallback));
         } catch (Throwable e) {
           Logger.log(e.getLocalizedMessage());
-          authCallback.onError(10015, "接口调用异常");
-          ELoginResultNotifier.reportPreLogin(false, 10015, "", e.toString());
+          authCallback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
+          ELoginResultNotifier.reportPreLogin(false, MSG.SDK_INVOKE_ERROR, "", e.toString());
         }
       }
     } catch (Throwable e) {
       Logger.log(e.getLocalizedMessage());
-      this.callback.onError(10015, "接口调用异常");
+      this.callback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
       ELoginResultNotifier.reportPreLogin(false, "10015", "", e.toString());
     }
   }

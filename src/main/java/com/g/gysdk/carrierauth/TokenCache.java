@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.com.chinatelecom.account.api.ResultListener;
 
 import com.g.gysdk.AuthCallback;
+import com.g.gysdk.GYManager.MSG;
 import com.g.gysdk.base.AppContextProvider;
 import com.g.gysdk.common.tools.HashUtils;
 import com.g.gysdk.util.Logger;
@@ -222,9 +223,9 @@ public final class TokenCache {
             } catch (Throwable e) {
                 Logger.log(e.getLocalizedMessage());
                 if (callback != null) {
-                    callback.fail(10008, "未知错误");
+                    callback.fail(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
                 }
-                ELoginResultNotifier.report(false, 10008, processId, e.toString());
+                ELoginResultNotifier.report(false, MSG.HTTP_PARSE_ERROR, processId, e.toString());
             }
             // Cleared after one result. A later onResult on this listener reaches no callback,
             // because the report helpers skip a null one.
@@ -273,9 +274,9 @@ public final class TokenCache {
             } catch (Throwable e) {
                 Logger.log(e.getLocalizedMessage());
                 if (callback != null) {
-                    callback.fail(10008, "未知错误");
+                    callback.fail(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
                 }
-                ELoginResultNotifier.report(false, 10008, processId, e.toString());
+                ELoginResultNotifier.report(false, MSG.HTTP_PARSE_ERROR, processId, e.toString());
             }
             callback = null;
         }

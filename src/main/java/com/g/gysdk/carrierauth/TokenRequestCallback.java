@@ -3,6 +3,7 @@ package com.g.gysdk.carrierauth;
 import android.text.TextUtils;
 
 import com.g.gysdk.AuthCallback;
+import com.g.gysdk.GYManager.MSG;
 import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyCallBack;
 import com.g.gysdk.base.AppContextProvider;
@@ -114,8 +115,8 @@ public final class TokenRequestCallback implements GyCallBack {
                 } catch (Throwable e) {
                   // An unparsable result or a missing data field ends as 10008.
                   Logger.log(e.toString());
-                  callback.onError(10008, "未知错误");
-                  ELoginResultNotifier.reportToken(false, 10008, processId,
+                  callback.onError(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
+                  ELoginResultNotifier.reportToken(false, MSG.HTTP_PARSE_ERROR, processId,
                       e.toString());
                 }
               }
@@ -123,8 +124,8 @@ public final class TokenRequestCallback implements GyCallBack {
         );
       } catch (Throwable throwable) {
         Logger.log("getVerifyToken:" + throwable);
-        this.callback.onError(10015, "接口调用异常");
-        ELoginResultNotifier.reportToken(false, 10015, processId,
+        this.callback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
+        ELoginResultNotifier.reportToken(false, MSG.SDK_INVOKE_ERROR, processId,
             throwable.toString());
       }
     } else if (this.manager.operatorType == 2) {
@@ -194,8 +195,8 @@ public final class TokenRequestCallback implements GyCallBack {
                   }
                 } catch (Throwable e) {
                   Logger.log(e.toString());
-                  callback.onError(10008, "未知错误");
-                  ELoginResultNotifier.reportToken(false, 10008, processId,
+                  callback.onError(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
+                  ELoginResultNotifier.reportToken(false, MSG.HTTP_PARSE_ERROR, processId,
                       e.toString());
                 }
               }
@@ -203,8 +204,8 @@ public final class TokenRequestCallback implements GyCallBack {
         );
       } catch (Throwable throwable) {
         Logger.log("getVerifyToken:" + throwable);
-        this.callback.onError(10015, "接口调用异常");
-        ELoginResultNotifier.reportToken(false, 10015, processId,
+        this.callback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
+        ELoginResultNotifier.reportToken(false, MSG.SDK_INVOKE_ERROR, processId,
             throwable.toString());
       }
     } else {
@@ -226,8 +227,8 @@ public final class TokenRequestCallback implements GyCallBack {
                   LoginUtils.buildCostTime(System.currentTimeMillis() - manager.requestStartTime).toString());
             } catch (Throwable throwable) {
               Logger.log(throwable.toString());
-              callback.onError(10008, "未知错误");
-              ELoginResultNotifier.reportToken(false, 10008, processId,
+              callback.onError(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
+              ELoginResultNotifier.reportToken(false, MSG.HTTP_PARSE_ERROR, processId,
                   throwable.toString());
             }
           }
@@ -262,16 +263,16 @@ public final class TokenRequestCallback implements GyCallBack {
                   result.toString());
             } catch (Throwable throwable) {
               Logger.log(throwable.toString());
-              callback.onError(10008, "未知错误");
-              ELoginResultNotifier.reportToken(false, 10008, processId,
+              callback.onError(MSG.HTTP_PARSE_ERROR, MSG.HTTP_PARSE_ERROR_MSG);
+              ELoginResultNotifier.reportToken(false, MSG.HTTP_PARSE_ERROR, processId,
                   throwable.toString());
             }
           }
         });
       } catch (Throwable throwable) {
         Logger.log("getVerifyToken:" + throwable);
-        this.callback.onError(10015, "接口调用异常");
-        ELoginResultNotifier.reportToken(false, 10015, processId,
+        this.callback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
+        ELoginResultNotifier.reportToken(false, MSG.SDK_INVOKE_ERROR, processId,
             throwable.toString());
       }
     }
