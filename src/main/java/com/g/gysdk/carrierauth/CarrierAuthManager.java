@@ -511,24 +511,24 @@ public final class CarrierAuthManager implements AuthPageListener {
    * listener are caught so they never reach the carrier helper.
    */
   @Override
-  public void onPrivacyClick(String s, String s1) {
+  public void onPrivacyClick(String name, String url) {
     try {
       if (this.pageListener == null) {
         return;
       }
-      this.pageListener.onPrivacyClick(s, s1);
+      this.pageListener.onPrivacyClick(name, url);
     } catch (Throwable ignored) {
 
     }
   }
 
   @Override
-  public void onPrivacyCheckBoxClick(boolean b) {
+  public void onPrivacyCheckBoxClick(boolean isChecked) {
     try {
       if (this.pageListener == null) {
         return;
       }
-      this.pageListener.onPrivacyCheckBoxClick(b);
+      this.pageListener.onPrivacyCheckBoxClick(isChecked);
     } catch (Throwable ignored) {
 
     }

@@ -87,8 +87,8 @@ public final class CmTokenListener extends AbstractOneLoginListener {
   }
 
   @Override
-  public final void onPrivacyClick(String s, String s1) {
-    CarrierAuthManager.getInstance().onPrivacyClick(s, s1);
+  public final void onPrivacyClick(String name, String url) {
+    CarrierAuthManager.getInstance().onPrivacyClick(name, url);
   }
 
   @Override

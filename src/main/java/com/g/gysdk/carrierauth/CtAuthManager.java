@@ -108,18 +108,18 @@ public class CtAuthManager {
             CtAuth.getInstance().init(context, appId, appKey, new TraceLogger() {
                 private String tag = "CT";
                 @Override
-                public void debug(String s, String s1) {
-                    Logger.log(tag, s + ":" + s1);
+                public void debug(String tag, String info) {
+                    Logger.log(this.tag, tag + ":" + info);
                 }
 
                 @Override
-                public void info(String s, String s1) {
-                    Logger.log(tag, s + ":" + s1);
+                public void info(String tag, String info) {
+                    Logger.log(this.tag, tag + ":" + info);
                 }
 
                 @Override
-                public void warn(String s, String s1, Throwable throwable) {
-                    Logger.log(tag, s + ":" + s1, throwable);
+                public void warn(String tag, String info, Throwable throwable) {
+                    Logger.log(this.tag, tag + ":" + info, throwable);
                 }
             });
         } catch (Throwable e) {
@@ -128,15 +128,15 @@ public class CtAuthManager {
     }
 
     private static String readSavedConfig() {
-        String en = null;
+        String config = null;
         try {
             // Gives null if the preferences read throws and "" if the key is absent. Both count as
             // no cache in fetchConfigAndInit.
-            en = PrefsManager.getInstance().getPreferences().getString("elk-1.6.0.0", "");
+            config = PrefsManager.getInstance().getPreferences().getString("elk-1.6.0.0", "");
         } catch (Throwable e) {
             //
         }
-        return en;
+        return config;
     }
     public static void saveConfig(String appId, String appKey, String pkgSign, String pkgName,
             String secretKey, String authSign, String timestampKey, String serverKey,String extraI,String extraJ) {

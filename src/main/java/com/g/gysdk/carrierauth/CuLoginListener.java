@@ -18,10 +18,10 @@ final class CuLoginListener implements com.unicom.xiaowo.login.ResultListener {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String result) {
         tokenCache.processId = TokenCache.generateProcessId();
         try {
-            JSONObject jo = new JSONObject(s);
+            JSONObject jo = new JSONObject(result);
             int code = jo.getInt("resultCode");
             // resultMsg is required even on success; if it is missing, the whole result goes to
             // the 10008 path.
@@ -49,7 +49,7 @@ final class CuLoginListener implements com.unicom.xiaowo.login.ResultListener {
                         "-20205" : "-40201";
                 LoginUtils.reportOperatorError(callback, String.valueOf(code), tokenCache.processId,
                         "CU", errorCode, jo);
-                ELoginResultNotifier.report(false, errorCode, tokenCache.processId, s);
+                ELoginResultNotifier.report(false, errorCode, tokenCache.processId, result);
             }
         } catch (Throwable e) {
             Logger.log(e.getLocalizedMessage());

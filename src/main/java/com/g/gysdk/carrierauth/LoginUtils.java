@@ -239,7 +239,7 @@ public final class LoginUtils {
      * @param height 高度(dp)
      */
     public static void applyWindowLayout(Activity activity, int width, int height, int x, int y,
-            boolean setGravity_bottom) {
+            boolean gravityBottom) {
         try {
             Window window = activity.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -250,7 +250,7 @@ public final class LoginUtils {
             layoutParams.x = x;
             // With bottom gravity, y is left at the window's current value. Otherwise gravity is
             // left as it was.
-            if (setGravity_bottom) {
+            if (gravityBottom) {
                 layoutParams.gravity = android.view.Gravity.BOTTOM;
             } else {
                 layoutParams.y = y;
@@ -267,7 +267,7 @@ public final class LoginUtils {
      * and second, then an optional Tv3 and third. A clause appears only when both its name and url
      * are non-empty.
      */
-    public static void setupPrivacyText(TextView textView, String clause, String clause_url,
+    public static void setupPrivacyText(TextView textView, String clause, String clauseUrl,
             ELoginThemeConfig.Builder builder, Context context) {
         try {
             textView.setTypeface(builder.getPrivacyClauseBaseTextViewTypeface());
@@ -286,10 +286,10 @@ public final class LoginUtils {
                     textView.append(buildClickableClause(builder.getClause_name_two(),
                             builder.getClause_url_two(), builder, context));
                     textView.append(builder.getPrivacyTextViewTv3());
-                    textView.append(buildClickableClause(clause, clause_url, builder, context));
+                    textView.append(buildClickableClause(clause, clauseUrl, builder, context));
                 } else {
                     textView.append(builder.getPrivacyTextViewTv2());
-                    textView.append(buildClickableClause(clause, clause_url, builder, context));
+                    textView.append(buildClickableClause(clause, clauseUrl, builder, context));
                     if (!TextUtils.isEmpty(builder.getClause_name_three())
                             && !TextUtils.isEmpty(builder.getClause_url_three())) {
                         textView.append(builder.getPrivacyTextViewTv3());
@@ -298,7 +298,7 @@ public final class LoginUtils {
                     }
                 }
             } else {
-                textView.append(buildClickableClause(clause, clause_url, builder, context));
+                textView.append(buildClickableClause(clause, clauseUrl, builder, context));
                 if (!TextUtils.isEmpty(builder.getClause_name_two())
                         && !TextUtils.isEmpty(builder.getClause_url_two())) {
                     textView.append(builder.getPrivacyTextViewTv2());
@@ -321,11 +321,11 @@ public final class LoginUtils {
     private static SpannableString buildClickableClause(final String clauseName,
                                                         final String clauseUrl,
             final ELoginThemeConfig.Builder builder, final Context context) {
-        SpannableString spanableInfo = new SpannableString(clauseName);
+        SpannableString clauseText = new SpannableString(clauseName);
         ClickableSpan clickableSpan = new ClickableSpan() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View widget) {
                 // The manager is told about every click. The built-in web page opens only when the
                 // builder allows it.
                 CarrierAuthManager.getInstance().onPrivacyClick(clauseName, clauseUrl);
@@ -352,7 +352,7 @@ public final class LoginUtils {
             }
         };
         // The span covers the whole clause name.
-        spanableInfo.setSpan(clickableSpan, 0, clauseName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return spanableInfo;
+        clauseText.setSpan(clickableSpan, 0, clauseName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return clauseText;
     }
 }

@@ -23,11 +23,11 @@ public final class PreLoginCallback implements GyCallBack {
 
   final AuthCallback callback;
   final CarrierAuthManager manager;
-  final int type;
+  final int timeout;
 
-  public PreLoginCallback(CarrierAuthManager manager, int type, AuthCallback callback) {
+  public PreLoginCallback(CarrierAuthManager manager, int timeout, AuthCallback callback) {
     this.manager = manager;
-    this.type = type;
+    this.timeout = timeout;
     this.callback = callback;
   }
 
@@ -38,8 +38,8 @@ public final class PreLoginCallback implements GyCallBack {
       int operatorType = this.manager.operatorType;
       Context context = AppContextProvider.getContext();
 
-      // The same type value serves as the connect, read and total timeout in every branch below.
-      instance.lastType = this.type;
+      // The same value serves as the connect, read and total timeout in every branch below.
+      instance.timeout = this.timeout;
       Context appContext = context.getApplicationContext();
       AuthCallback authCallback = new AuthCallback(this.callback);
 
@@ -49,9 +49,9 @@ public final class PreLoginCallback implements GyCallBack {
         try {
           instance.startTime = System.currentTimeMillis();
           UniAuthHelper.getInstance(appContext).init(
-              instance.lastType,
-              instance.lastType,
-              instance.lastType,
+              instance.timeout,
+              instance.timeout,
+              instance.timeout,
               new UniaccountLogger(instance));
           UniAuthHelper.getInstance(appContext)
               .getLoginPhone(CtAuthManager.secretKey, CtAuthManager.authSign, new CuLoginListener(instance, authCallback));
@@ -64,9 +64,9 @@ public final class PreLoginCallback implements GyCallBack {
         try {
           instance.startTime = System.currentTimeMillis();
           CtSetting ctSetting = new CtSetting();
-          ctSetting.setConnTimeout(instance.lastType);
-          ctSetting.setReadTimeout(instance.lastType);
-          ctSetting.setTotalTimeout(instance.lastType);
+          ctSetting.setConnTimeout(instance.timeout);
+          ctSetting.setReadTimeout(instance.timeout);
+          ctSetting.setTotalTimeout(instance.timeout);
           CtAuth.getInstance().requestPreLogin(ctSetting, instance.new CtLoginListener(authCallback));
         } catch (Throwable e) {
           Logger.log(e.getLocalizedMessage());
@@ -78,7 +78,7 @@ public final class PreLoginCallback implements GyCallBack {
           instance.startTime = System.currentTimeMillis();
           CarrierAuthManager.initOneLogin();
           OneLoginHelper.with()
-              .preGetToken(CtAuthManager.timestampKey, instance.lastType, instance.new PreLoginListener(authCallback));
+              .preGetToken(CtAuthManager.timestampKey, instance.timeout, instance.new PreLoginListener(authCallback));
         } catch (Throwable e) {
           Logger.log(e.getLocalizedMessage());
           authCallback.onError(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);

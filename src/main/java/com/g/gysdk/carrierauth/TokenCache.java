@@ -49,7 +49,7 @@ public final class TokenCache {
      * 统计开始时间
      */
     long startTime;
-    int lastType;
+    int timeout;
 
     /**
      * Keys are 1 for the OneLogin pre-login, 2 for CU and 3 for CT, as stored by the listeners. An
@@ -77,11 +77,11 @@ public final class TokenCache {
     }
     public String getProcessId(int type) {
         try {
-            TokenEntry te = entries.get(type);
-            if (te == null) {
+            TokenEntry entry = entries.get(type);
+            if (entry == null) {
                 return null;
             }
-            return te.processId;
+            return entry.processId;
         } catch (Throwable e) {
             //
         }
@@ -131,9 +131,9 @@ public final class TokenCache {
      */
     public static String generateProcessId() {
         try {
-            String str = AppContextProvider.getDeviceModel();
-            str = str + System.currentTimeMillis();
-            return HashUtils.hash(str.getBytes());
+            String seed = AppContextProvider.getDeviceModel();
+            seed = seed + System.currentTimeMillis();
+            return HashUtils.hash(seed.getBytes());
         } catch (Throwable e) {
             //
         }
@@ -168,10 +168,10 @@ public final class TokenCache {
             // replaced by the result's process_id when that is non-empty.
             processId = generateProcessId();
             try {
-                String tmp = result.optString("process_id");
+                String resultProcessId = result.optString("process_id");
 
-                if (!TextUtils.isEmpty(tmp)) {
-                    processId = tmp;
+                if (!TextUtils.isEmpty(resultProcessId)) {
+                    processId = resultProcessId;
                 }
 
                 // getInt throws when status is missing or not numeric. That sends the result to
@@ -181,10 +181,10 @@ public final class TokenCache {
                     TokenEntry entry = new TokenEntry();
                     entry.accessCode = result.optString("accessCode");
                     // 单位：s
-                    long expire_time = result.optLong("expire_time");
+                    long expireSeconds = result.optLong("expire_time");
                     // expire_time is in seconds, so 300 gives now + 300000 ms. A missing value
                     // gives 0, and the entry is then already expired for isValid.
-                    entry.expireTime = System.currentTimeMillis() + expire_time * 1000;
+                    entry.expireTime = System.currentTimeMillis() + expireSeconds * 1000;
                     entry.processId = processId;
                     entry.number = result.optString("number");
                     // Stored before the callback runs, so the caller can read it back through
@@ -231,7 +231,7 @@ public final class TokenCache {
             // because the report helpers skip a null one.
             callback = null;
         }
-    };
+    }
 
     final class CtLoginListener implements ResultListener {
 
@@ -248,8 +248,8 @@ public final class TokenCache {
                 JSONObject jo = new JSONObject(result);
                 // All fields below use strict getters. A missing one throws before the put, so no
                 // partial CT entry is stored and the 10008 path runs.
-                int r = jo.getInt("result");
-                if (r == 0) {
+                int resultCode = jo.getInt("result");
+                if (resultCode == 0) {
                     jo = jo.getJSONObject("data");
                     TokenEntry entry = new TokenEntry();
                     entry.accessCode = jo.getString("accessCode");
@@ -259,15 +259,15 @@ public final class TokenCache {
                     entry.gwAuth = jo.getString("gwAuth");
                     entries.put(3, entry);
                     // 埋点。
-                    LoginUtils.reportLoginSuccess(callback, String.valueOf(r), entry.processId, "CT",
+                    LoginUtils.reportLoginSuccess(callback, String.valueOf(resultCode), entry.processId, "CT",
                             entry.accessCode, entry.number, entry.expireTime);
-                    ELoginResultNotifier.report(true, r, processId,
+                    ELoginResultNotifier.report(true, resultCode, processId,
                             LoginUtils.buildCostTime(System.currentTimeMillis() - startTime).toString());
                 } else {
                     // A result of 80000 maps to "-20205"; every other non-zero result maps to
                     // "-40301".
-                    String errorCode = r == 80000 ? "-20205" : "-40301";
-                    LoginUtils.reportOperatorError(callback, String.valueOf(r), processId,
+                    String errorCode = resultCode == 80000 ? "-20205" : "-40301";
+                    LoginUtils.reportOperatorError(callback, String.valueOf(resultCode), processId,
                             "CT", errorCode, jo);
                     ELoginResultNotifier.report(false, errorCode, processId, result);
                 }
@@ -280,5 +280,5 @@ public final class TokenCache {
             }
             callback = null;
         }
-    };
+    }
 }

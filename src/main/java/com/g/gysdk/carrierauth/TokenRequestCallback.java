@@ -86,9 +86,9 @@ public final class TokenRequestCallback implements GyCallBack {
             "jy",
             new PreCodeListener() {
               @Override
-              public void onResult(String resultCode) {
+              public void onResult(String resultText) {
                 try {
-                  JSONObject result = new JSONObject(resultCode);
+                  JSONObject result = new JSONObject(resultText);
                   int code = result.getInt("result");
                   // result 0 means success. -8003 maps to -20205, and any other code maps to
                   // -40301; that mapped code is what the caller sees.
@@ -110,7 +110,7 @@ public final class TokenRequestCallback implements GyCallBack {
                     LoginUtils.reportAuthError(callback, code, processId,
                         "CT", errorCode, result);
                     ELoginResultNotifier.reportToken(false, errorCode, processId,
-                        resultCode);
+                        resultText);
                   }
                 } catch (Throwable e) {
                   // An unparsable result or a missing data field ends as 10008.
@@ -164,9 +164,9 @@ public final class TokenRequestCallback implements GyCallBack {
             CtAuthManager.authSign,
             new ResultListener() {
               @Override
-              public void onResult(String s) {
+              public void onResult(String resultText) {
                 try {
-                  JSONObject result = new JSONObject(s);
+                  JSONObject result = new JSONObject(resultText);
                   // resultMsg is read before the success check, so a result without it ends as
                   // 10008 even when resultCode is 0.
                   int code = result.getInt("resultCode");
@@ -191,7 +191,7 @@ public final class TokenRequestCallback implements GyCallBack {
                     LoginUtils.reportAuthError(callback, code, processId,
                         "CU", errorCode, result);
                     ELoginResultNotifier.reportToken(false, errorCode, processId,
-                        s);
+                        resultText);
                   }
                 } catch (Throwable e) {
                   Logger.log(e.toString());
@@ -250,16 +250,16 @@ public final class TokenRequestCallback implements GyCallBack {
               } catch (Throwable ignore) {
               }
               String code = result.optString("code");
-              String processId1 = result.optString("process_id");
+              String resultProcessId = result.optString("process_id");
               // Falls back to the locally generated id when the result carries no process_id.
-              if (TextUtils.isEmpty(processId1)) {
-                processId1 = processId;
+              if (TextUtils.isEmpty(resultProcessId)) {
+                resultProcessId = processId;
               }
               // No numeric code is passed here; the string code from the result is reported as it
               // is.
-              LoginUtils.reportAuthError(callback, null, processId1,
+              LoginUtils.reportAuthError(callback, null, resultProcessId,
                   "CM", code, result.optJSONObject("metadata"));
-              ELoginResultNotifier.reportToken(false, code, processId1,
+              ELoginResultNotifier.reportToken(false, code, resultProcessId,
                   result.toString());
             } catch (Throwable throwable) {
               Logger.log(throwable.toString());

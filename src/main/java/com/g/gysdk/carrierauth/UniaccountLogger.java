@@ -3,7 +3,7 @@ package com.g.gysdk.carrierauth;
 import com.g.gysdk.util.Logger;
 
 /**
- * Sends every level to Logger.log under the "uniaccount" tag as "s:s1". The level itself is not
+ * Sends every level to Logger.log under the "uniaccount" tag as "tag:info". The level itself is not
  * kept.
  */
 final class UniaccountLogger implements com.unicom.xiaowo.login.TraceLogger {
@@ -15,27 +15,27 @@ final class UniaccountLogger implements com.unicom.xiaowo.login.TraceLogger {
     }
 
     @Override
-    public void verbose(String s, String s1) {
-        Logger.log(tag, s + ":" +  s1);
+    public void verbose(String tag, String info) {
+        Logger.log(this.tag, tag + ":" + info);
     }
 
     @Override
-    public void debug(String s, String s1) {
-        Logger.log(tag, s + ":" + s1);
+    public void debug(String tag, String info) {
+        Logger.log(this.tag, tag + ":" + info);
     }
 
     @Override
-    public void info(String s, String s1) {
-        Logger.log(tag, s + ":" + s1);
+    public void info(String tag, String info) {
+        Logger.log(this.tag, tag + ":" + info);
     }
 
     @Override
-    public void warn(String s, String s1, Throwable throwable) {
-        Logger.log(tag, s + ":" +  s1, throwable);
+    public void warn(String tag, String info, Throwable throwable) {
+        Logger.log(this.tag, tag + ":" + info, throwable);
     }
 
     @Override
-    public void error(String s, String s1, Throwable throwable) {
-        Logger.log(tag, s + ":" +  s1, throwable);
+    public void error(String tag, String info, Throwable throwable) {
+        Logger.log(this.tag, tag + ":" + info, throwable);
     }
 }
