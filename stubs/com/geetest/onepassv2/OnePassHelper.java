@@ -52,7 +52,7 @@ public class OnePassHelper {
    * Fails with code -20301 when customId is empty or the SIM reports no number (or init was never
    * called); otherwise the access code is issued for the SIM's number.
    */
-  public void getToken(String a, String customId, final OnePassListener listener) {
+  public void getToken(String phone, String customId, final OnePassListener listener) {
     final JSONObject result = new JSONObject();
     final boolean success;
     final int posted;
